@@ -1,0 +1,8 @@
+package com.evvovan.familylocation.interfacee;
+
+/**
+ * Callback that lets the sign-up screen switch over to the login tab.
+ */
+public interface iSignUp {
+    void goToLoginTab();
+}
