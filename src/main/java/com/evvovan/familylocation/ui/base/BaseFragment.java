@@ -15,6 +15,12 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionDeniedResponse;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.single.PermissionListener;
 import com.evvovan.familylocation.MainActivity;
 import com.evvovan.familylocation.adapter.UserAdapter;
 import com.evvovan.familylocation.model.UserInformation;
@@ -113,6 +119,34 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public abstract void getLocationFriend();
+
+    /**
+     * Asks for the permission through Dexter and runs onGranted once it is given; a permission
+     * denied for good opens the app's settings page instead.
+     */
+    protected void checkPermission(String permission, Runnable onGranted) {
+        Dexter.withActivity(getActivity())
+                .withPermission(permission)
+                .withListener(new PermissionListener() {
+                    @Override
+                    public void onPermissionGranted(PermissionGrantedResponse response) {
+                        onGranted.run();
+                    }
+
+                    @Override
+                    public void onPermissionDenied(PermissionDeniedResponse response) {
+                        if (response.isPermanentlyDenied()) {
+                            MainActivity.openSettings(getActivity());
+                        }
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(PermissionRequest permission,
+                                                                   PermissionToken token) {
+                        token.continuePermissionRequest();
+                    }
+                }).check();
+    }
 
     /**
      * Fills both lists from the children of the reference. The keys go in right away, while the

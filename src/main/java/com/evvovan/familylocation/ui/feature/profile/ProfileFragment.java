@@ -32,13 +32,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
-import com.karumi.dexter.Dexter;
-import com.karumi.dexter.PermissionToken;
-import com.karumi.dexter.listener.PermissionDeniedResponse;
-import com.karumi.dexter.listener.PermissionGrantedResponse;
-import com.karumi.dexter.listener.PermissionRequest;
-import com.karumi.dexter.listener.single.PermissionListener;
-import com.evvovan.familylocation.MainActivity;
 import com.evvovan.familylocation.R;
 import com.evvovan.familylocation.model.UserInformation;
 import com.evvovan.familylocation.ui.base.BaseFragment;
@@ -161,27 +154,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     private void checkPermisstion() {
-        Dexter.withActivity(getActivity())
-                .withPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .withListener(new PermissionListener() {
-                    @Override
-                    public void onPermissionGranted(PermissionGrantedResponse response) {
-                        openGallery();
-                    }
-
-                    @Override
-                    public void onPermissionDenied(PermissionDeniedResponse response) {
-                        if (response.isPermanentlyDenied()) {
-                            MainActivity.openSettings(getActivity());
-                        }
-                    }
-
-                    @Override
-                    public void onPermissionRationaleShouldBeShown(PermissionRequest permission,
-                                                                   PermissionToken token) {
-                        token.continuePermissionRequest();
-                    }
-                }).check();
+        checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, this::openGallery);
     }
 
     private void openGallery() {

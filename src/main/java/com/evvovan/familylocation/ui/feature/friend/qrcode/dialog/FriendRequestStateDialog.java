@@ -97,20 +97,7 @@ public class FriendRequestStateDialog {
                 } else if (type == 3) {
                     showAlertDialog(context, 3, friend_id);
                 } else if (type == 4) {
-                    mReference.child(GetChildFireBase.sendToContact(uID, friend_id))
-                            .setValue(new Contact(friend_id, 1, System.currentTimeMillis())).addOnSuccessListener(new OnSuccessListener<Void>() {
-                        @Override
-                        public void onSuccess(Void aVoid) {
-                            mReference.child(GetChildFireBase.getIncoming(uID) + "/" + friend_id).removeValue()
-                                    .addOnSuccessListener(new OnSuccessListener<Void>() {
-                                        @Override
-                                        public void onSuccess(Void aVoid) {
-                                            mReference.child(sendToContact(friend_id, uID)).setValue(new Contact(uID, 1, System.currentTimeMillis()));
-                                            mReference.child(GetChildFireBase.getOutcoming(friend_id) + "/" + uID).removeValue();
-                                        }
-                                    });
-                        }
-                    });
+                    acceptFriendRequest(mReference, friend_id);
                 } else {
                     mReference.child(GetChildFireBase.getBlock(uID) + "/" + friend_id).removeValue();
                 }
@@ -223,16 +210,7 @@ public class FriendRequestStateDialog {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (type == 1) {
-                            mReference.child(getContact(uID) + "/" + friendID)
-                                    .removeValue()
-                                    .addOnSuccessListener(new OnSuccessListener<Void>() {
-                                        @Override
-                                        public void onSuccess(Void aVoid) {
-                                            mReference.child(getContact(friendID) + "/" + uID)
-                                                    .removeValue();
-
-                                        }
-                                    });
+                            removeFriend(mReference, friendID);
                         } else {
                             mReference.child(getOutcoming(uID) + "/" + friendID)
                                     .removeValue()
@@ -257,6 +235,42 @@ public class FriendRequestStateDialog {
                 });
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
+    }
+
+    /**
+     * Makes the two users contacts of each other and drops both invites between them.
+     */
+    public static void acceptFriendRequest(DatabaseReference mReference, String friend_id) {
+        mReference.child(GetChildFireBase.sendToContact(uID, friend_id))
+                .setValue(new Contact(friend_id, 1, System.currentTimeMillis())).addOnSuccessListener(new OnSuccessListener<Void>() {
+            @Override
+            public void onSuccess(Void aVoid) {
+                mReference.child(GetChildFireBase.getIncoming(uID) + "/" + friend_id).removeValue()
+                        .addOnSuccessListener(new OnSuccessListener<Void>() {
+                            @Override
+                            public void onSuccess(Void aVoid) {
+                                mReference.child(sendToContact(friend_id, uID)).setValue(new Contact(uID, 1, System.currentTimeMillis()));
+                                mReference.child(GetChildFireBase.getOutcoming(friend_id) + "/" + uID).removeValue();
+                            }
+                        });
+            }
+        });
+    }
+
+    /**
+     * Drops the two contact entries between the signed-in user and the friend.
+     */
+    public static void removeFriend(DatabaseReference mReference, String friendID) {
+        mReference.child(getContact(uID) + "/" + friendID)
+                .removeValue()
+                .addOnSuccessListener(new OnSuccessListener<Void>() {
+                    @Override
+                    public void onSuccess(Void aVoid) {
+                        mReference.child(getContact(friendID) + "/" + uID)
+                                .removeValue();
+
+                    }
+                });
     }
 
     public static void getTypeOfFriend(Activity context, DatabaseReference mReferencee, String friend_id,

@@ -1,0 +1,9 @@
+package com.evvovan.familylocation.ui.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the app's activities.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+}

@@ -1,0 +1,66 @@
+package com.evvovan.familylocation;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.work.impl.WorkManagerImpl;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/** Base of the app's tests: the database and account stand-ins live for the whole run, so each test makes its own users. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static final AtomicInteger users = new AtomicInteger();
+    protected final DatabaseReference db = FirebaseDatabase.getInstance().getReference();
+
+    /** The next posted callbacks, and those of other threads (Volley, WorkManager), until the condition holds. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String newEmail() {
+        return "user" + users.incrementAndGet() + "." + System.nanoTime() + "@example.com";
+    }
+
+    /** Creates an account with a profile and leaves it signed in; returns its uid. */
+    protected String newUser(String email, String name) {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, "secret1");
+        String uid = FirebaseAuth.getInstance().getUid();
+        db.child("users/" + uid + "/user_infor/email").setValue(email);
+        db.child("users/" + uid + "/user_infor/display_name").setValue(name);
+        return uid;
+    }
+
+    /** Each test's application starts WorkManager again, as a new process would. */
+    @After
+    public void resetWorkManager() {
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+    }
+}

@@ -1,0 +1,5 @@
+package com.google.firebase.database;
+
+/** Stand-in for Firebase's read error; the in-memory database (see FirebaseDatabase) raises none. */
+public class DatabaseError {
+}
