@@ -8,8 +8,11 @@ import android.os.Looper;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -46,6 +49,23 @@ public abstract class AppTest {
 
     protected static String newEmail() {
         return "user" + users.incrementAndGet() + "." + System.nanoTime() + "@example.com";
+    }
+
+    /** The value stored at the path, read as the app reads it. */
+    protected Object read(String path) {
+        Object[] value = {null};
+        db.child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                value[0] = dataSnapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+        idle();
+        return value[0];
     }
 
     /** Creates an account with a profile and leaves it signed in; returns its uid. */
