@@ -86,7 +86,7 @@ public class DataSnapshot {
         try {
             Object bean = type.getConstructor().newInstance();
             for (Method setter : type.getMethods()) {
-                Object field = ((Map<?, ?>) data).get(setter.getName().startsWith("set") ? propertyName(setter.getName()) : null);
+                Object field = setter.getName().startsWith("set") ? ((Map<?, ?>) data).get(propertyName(setter.getName())) : null;
                 if (field != null && setter.getParameterTypes().length == 1) {
                     setter.invoke(bean, convert(field, setter.getParameterTypes()[0]));
                 }

@@ -3,7 +3,9 @@ package com.evvovan.familylocation;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.work.impl.WorkManagerImpl;
 
@@ -13,9 +15,13 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,6 +53,23 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap, then what it posts; ButterKnife's clicks stay off until their post runs. */
+    protected static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Dexter's own activity, started for a permission request, gets the user's answer. */
+    protected static void answerPermission(int result) {
+        Intent dexter = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DexterActivity activity = Robolectric.buildActivity(DexterActivity.class, dexter).setup().get();
+        idle();
+        shadowOf(activity).getNextStartedActivity();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        idle();
+    }
+
     protected static String newEmail() {
         return "user" + users.incrementAndGet() + "." + System.nanoTime() + "@example.com";
     }
@@ -75,6 +98,13 @@ public abstract class AppTest {
         db.child("users/" + uid + "/user_infor/email").setValue(email);
         db.child("users/" + uid + "/user_infor/display_name").setValue(name);
         return uid;
+    }
+
+    /** MainActivity as RetroActivity opens it for the signed-in user, with its tabs loaded. */
+    protected MainActivity startMain(String uid) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", uid)).setup().get();
+        idle();
+        return activity;
     }
 
     /** Each test's application starts WorkManager again, as a new process would. */
