@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
@@ -100,17 +102,22 @@ public abstract class AppTest {
         return uid;
     }
 
-    /** MainActivity as RetroActivity opens it for the signed-in user, with its tabs loaded. */
+    /** MainActivity as RetroActivity opens it for the signed-in user, who lets its map use the location. */
     protected MainActivity startMain(String uid) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", uid)).setup().get();
         idle();
+        answerPermission(PackageManager.PERMISSION_GRANTED);
         return activity;
     }
 
-    /** Each test's application starts WorkManager again, as a new process would. */
+    /**
+     * Each test's application starts WorkManager again, as a new process would, and Dexter forgets
+     * the requests whose activity no test started.
+     */
     @After
-    public void resetWorkManager() {
+    public void resetSingletons() {
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(Dexter.class, "instance", null);
     }
 }
