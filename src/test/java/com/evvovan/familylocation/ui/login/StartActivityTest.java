@@ -84,6 +84,11 @@ public class StartActivityTest extends AppTest {
         assertEquals(email, read("users/" + uid + "/user_infor/email"));
         assertFalse(fragment(activity, "login").isHidden());
         assertTrue(fragment(activity, "signUp").isHidden());
+
+        activity.findViewById(R.id.linearSignUp).performClick();
+        click(fragment(activity, "signUp"), R.id.btnSignUp);
+        assertEquals("The email address is already in use by another account.", ShadowToast.getTextOfLatestToast());
+        assertFalse(fragment(activity, "signUp").isHidden());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 public class FriendFragmentTest extends AppTest {
     private final String bobEmail = newEmail();
@@ -91,8 +92,10 @@ public class FriendFragmentTest extends AppTest {
     @Test
     public void requestsAreAcceptedOrIgnored() {
         request(bob, ann);
+        db.child("users/" + bob + "/user_infor/birthday").setValue("15/01/2000");
         open();
         assertEquals("Bob", text(row(R.id.rvRequest, 0), R.id.tvUserName));
+        assertEquals("Age: " + (Calendar.getInstance().get(Calendar.YEAR) - 2000), text(row(R.id.rvRequest, 0), R.id.tvAge));
         click(row(R.id.rvRequest, 0).findViewById(R.id.imgAccept));
         assertNotNull(read("users/" + ann + "/contacts/" + bob));
         assertNotNull(read("users/" + bob + "/contacts/" + ann));
@@ -100,6 +103,7 @@ public class FriendFragmentTest extends AppTest {
 
         request(carol, ann);
         idle();
+        assertEquals("Age: unknown", text(row(R.id.rvRequest, 0), R.id.tvAge));
         click(row(R.id.rvRequest, 0).findViewById(R.id.imgIgnore));
         assertNoInvites(ann, carol);
         assertNull(read("users/" + ann + "/contacts/" + carol));

@@ -84,6 +84,10 @@ public class MapFragmentTest extends AppTest {
         assertEquals(1, MapUtils.markerList.size());
         assertEquals("Bob", MapUtils.markerList.get(0).getTitle());
         assertAt(MapUtils.markerList.get(0), 10.5, 106.5);
+        db.child("locations/" + bob + "/l").setValue(Arrays.asList(10.75, 106.75));
+        idle();
+        assertEquals(1, MapUtils.markerList.size());
+        assertAt(MapUtils.markerList.get(0), 10.75, 106.75);
 
         RecyclerView list = map.findViewById(R.id.rvFriend);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
