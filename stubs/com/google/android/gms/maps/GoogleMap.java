@@ -21,8 +21,4 @@ public class GoogleMap {
     public void animateCamera(CameraUpdate update) {
         cameraPosition = update.position;
     }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
-    }
 }

@@ -21,7 +21,6 @@ public class AdmodManager {
     public static void loadAdmodBanner(Activity activity, FrameLayout frameLayout) {
         AdView adView = new AdView(activity);
         adView.setAdSize(AdSize.BANNER);
-        frameLayout.removeAllViews();
         frameLayout.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
     }

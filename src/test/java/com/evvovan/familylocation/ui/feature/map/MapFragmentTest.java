@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -25,6 +27,8 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
@@ -56,7 +60,7 @@ public class MapFragmentTest extends AppTest {
     }
 
     @Test
-    public void myPositionIsShownStoredAndMovedAndMyProfileRenamesMyMarker() {
+    public void myPositionIsShownStoredAndMovedAndMyNewAvatarChangesMyMarker() throws Exception {
         open();
         moveTo(21.5, 105.25);
         assertAt(MapUtils.myMarker.get(0), 21.5, 105.25);
@@ -69,9 +73,13 @@ public class MapFragmentTest extends AppTest {
         assertAt(MapUtils.myMarker.get(0), 21.75, 105.5);
         assertEquals(105.5, ((Map<?, ?>) read("locations/" + ann + "/l")).get("1"));
 
+        File avatar = new File(activity.getFilesDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(avatar)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         db.child("users/" + ann + "/user_infor/display_name").setValue("Annie");
-        idle();
-        assertEquals("Annie", MapUtils.myMarker.get(0).getTitle());
+        db.child("users/" + ann + "/user_infor/avatars").setValue(Uri.fromFile(avatar).toString());
+        idleUntil(() -> "Annie".equals(MapUtils.myMarker.get(0).getTitle()));
     }
 
     @Test
