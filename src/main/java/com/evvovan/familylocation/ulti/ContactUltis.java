@@ -5,6 +5,7 @@ import android.location.Address;
 import android.location.Geocoder;
 
 import com.evvovan.familylocation.R;
+import com.evvovan.familylocation.model.UserInformation;
 
 import java.util.List;
 import java.util.Locale;
@@ -30,6 +31,13 @@ public class ContactUltis {
         }
         return fullLocation;
 
+    }
+
+    /**
+     * The user's name, or the default name when the stored one has fewer than 2 characters.
+     */
+    public static String getDisplayName(Context context, UserInformation user) {
+        return user.getDisplay_name().trim().length() > 1 ? user.getDisplay_name() : context.getString(R.string.default_name);
     }
 
     /**

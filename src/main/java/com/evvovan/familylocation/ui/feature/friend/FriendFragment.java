@@ -135,7 +135,7 @@ public class FriendFragment extends BaseFragment implements UserAdapter.iRequest
                     UserInformation friend = user.child("user_infor").getValue(UserInformation.class);
                     if (friend != null && email.equalsIgnoreCase(friend.getEmail())) {
                         FriendRequestStateDialog.showDialogInfor(getActivity(), user.getKey(),
-                                friend.getDisplay_name().trim().length() > 1 ? friend.getDisplay_name() : getString(R.string.default_name),
+                                ContactUltis.getDisplayName(getActivity(), friend),
                                 friend.getAvatars(), mReference, user_name);
                         return;
                     }

@@ -53,7 +53,7 @@ public class LocationSOSActivity extends BaseActivity implements OnMapReadyCallb
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         UserInformation sender = dataSnapshot.exists() ? dataSnapshot.getValue(UserInformation.class) : new UserInformation();
-                        String name = sender.getDisplay_name().trim().length() > 1 ? sender.getDisplay_name() : getString(R.string.default_name);
+                        String name = ContactUltis.getDisplayName(LocationSOSActivity.this, sender);
                         tvName.setText(name);
                         MapUtils.loadLocation(LocationSOSActivity.this, sender.getAvatars(),
                                 new LatLng(warning.getLatitube(), warning.getLongitude()), name, googleMap);

@@ -91,9 +91,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Loc
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         UserInformation me = userInformation != null ? userInformation : new UserInformation();
         if (myLocation == null) {
-            MapUtils.loadLocation(getActivity(), me.getAvatars(), latLng, displayName(me), googleMap);
+            MapUtils.loadLocation(getActivity(), me.getAvatars(), latLng, ContactUltis.getDisplayName(getActivity(), me), googleMap);
         } else {
-            MapUtils.updateLocation(getActivity(), me.getAvatars(), latLng, displayName(me), googleMap);
+            MapUtils.updateLocation(getActivity(), me.getAvatars(), latLng, ContactUltis.getDisplayName(getActivity(), me), googleMap);
         }
         myLocation = latLng;
         Map<String, Object> value = new HashMap<>();
@@ -105,7 +105,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Loc
     @Override
     protected void onUserResult(UserInformation user) {
         if (!MapUtils.myMarker.isEmpty()) {
-            MapUtils.updateAvatar(getActivity(), user.getAvatars(), myLocation, displayName(user), googleMap);
+            MapUtils.updateAvatar(getActivity(), user.getAvatars(), myLocation, ContactUltis.getDisplayName(getActivity(), user), googleMap);
         }
     }
 
@@ -150,10 +150,11 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Loc
                             @Override
                             public void onDataChange(DataSnapshot sos) {
                                 int isRead = sos.exists() && sos.child("isRead").getValue(Integer.class) == 0 ? 0 : 1;
-                                MapUtils.loadFriendLocation(getActivity(), friend.getAvatars(), latLng, displayName(friend), googleMap, resetFriendMarkers);
+                                String name = ContactUltis.getDisplayName(getActivity(), friend);
+                                MapUtils.loadFriendLocation(getActivity(), friend.getAvatars(), latLng, name, googleMap, resetFriendMarkers);
                                 resetFriendMarkers = false;
                                 friends.removeIf(row -> row.getuID().equals(id));
-                                friends.add(new MapFriend(id, displayName(friend), friend.getAvatars(), time, isRead));
+                                friends.add(new MapFriend(id, name, friend.getAvatars(), time, isRead));
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -173,10 +174,6 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Loc
             public void onCancelled(DatabaseError databaseError) {
             }
         });
-    }
-
-    private String displayName(UserInformation user) {
-        return user.getDisplay_name().trim().length() > 1 ? user.getDisplay_name() : getString(R.string.default_name);
     }
 
     private void openSos() {
