@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evvovan.familylocation.AppTest;
@@ -66,7 +67,11 @@ public class SosActivityTest extends AppTest {
     @Test
     public void cancelClosesItBeforeAnythingIsSent() throws Exception {
         SosActivity activity = startSos();
-        activity.findViewById(R.id.btn_cancle).performClick();
+        View cancel = activity.findViewById(R.id.btn_cancle);
+        int[] at = new int[2];
+        cancel.getLocationInWindow(at);
+        assertTrue(at[1] >= 0 && at[1] + cancel.getHeight() <= activity.getWindow().getDecorView().getHeight());
+        cancel.performClick();
         assertTrue(activity.isFinishing());
         countDown();
         Thread.sleep(200);
