@@ -76,6 +76,10 @@ public class FirebaseDatabase {
         post(listener);
     }
 
+    void unlisten(List<String> path, ValueEventListener callback) {
+        listeners.removeIf(listener -> listener.callback == callback && listener.path.equals(path));
+    }
+
     private void post(Listener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!listeners.contains(listener)) return;

@@ -35,12 +35,19 @@ public class MainActivity extends BaseActivity {
         ChangeColorStatusBar.changeColorStatusBar(this);
         setContentView(R.layout.activity_main);
         for (int i = 0; i < fragments.length; i++) {
-            FragmentTransaction transaction = fm.beginTransaction().add(R.id.frameContainer, fragments[i]);
-            if (fragments[i] != active) transaction.hide(fragments[i]);
+            // A screen recreated from its saved state gets its fragments back from the fragment
+            // manager: they are taken again, not added a second time, and the map tab is shown.
+            Fragment restored = fm.findFragmentByTag("tab" + i);
+            FragmentTransaction transaction = fm.beginTransaction();
+            if (restored == null) transaction.add(R.id.frameContainer, fragments[i], "tab" + i);
+            else fragments[i] = restored;
+            if (i > 0) transaction.hide(fragments[i]);
+            else transaction.show(fragments[i]);
             transaction.commit();
             final int position = i;
             findViewById(tabs[i]).setOnClickListener(v -> showTab(position));
         }
+        active = fragments[0];
         findViewById(tabs[0]).setSelected(true);
         // Friend requests for this user are pushed to this topic.
         FirebaseMessaging.getInstance().subscribeToTopic("my_topics_" + getIntent().getStringExtra("id"));

@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
@@ -35,6 +36,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
     private static final AtomicInteger users = new AtomicInteger();
     protected final DatabaseReference db = FirebaseDatabase.getInstance().getReference();
+    protected ActivityController<MainActivity> main;
 
     /** The next posted callbacks, and those of other threads (Volley, WorkManager), until the condition holds. */
     protected static void idleUntil(BooleanSupplier condition) {
@@ -104,10 +106,10 @@ public abstract class AppTest {
 
     /** MainActivity as RetroActivity opens it for the signed-in user, who lets its map use the location. */
     protected MainActivity startMain(String uid) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", uid)).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("id", uid)).setup();
         idle();
         answerPermission(PackageManager.PERMISSION_GRANTED);
-        return activity;
+        return main.get();
     }
 
     /**

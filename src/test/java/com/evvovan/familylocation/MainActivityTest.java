@@ -37,6 +37,16 @@ public class MainActivityTest extends AppTest {
         assertTrue(fragments.get(0).isHidden());
         assertTrue(activity.findViewById(R.id.tabProfile).isSelected());
         assertFalse(activity.findViewById(R.id.tabMap).isSelected());
+
+        activity = main.recreate().get();
+        idle();
+        fragments = activity.getSupportFragmentManager().getFragments();
+        assertEquals(4, fragments.stream().filter(fragment -> fragment.getId() == R.id.frameContainer).count());
+        assertFalse(fragments.get(0).isHidden());
+        activity.findViewById(R.id.tabProfile).performClick();
+        idle();
+        assertFalse(fragments.get(2).isHidden());
+        assertTrue(fragments.get(0).isHidden());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.evvovan.familylocation.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.evvovan.familylocation.R;
 import com.evvovan.familylocation.model.MapFriend;
 
@@ -47,26 +44,24 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
     public void onBindViewHolder(FriendLocationAdapter.ViewHolder holder, int position) {
         MapFriend mapFriend = arrInfor.get(position);
 
-        // Only unread rows set red and no branch resets the colour, so a recycled holder can keep
-        // red text on a read row.
+        // Unread rows are red; a read row gets the layout's grey back, as its holder may have
+        // shown an unread one.
         if(mapFriend.getIsRead() == 0){
             holder.txtTime.setTextColor(Color.RED);
+        } else {
+            holder.txtTime.setTextColor(context.getResources().getColor(R.color.grey));
         }
 
         holder.txtDisplayName.setText(mapFriend.getDisplay_name());
 
-        // The bitmap is loaded with a fixed 200x200 target instead of into the view, so a late
-        // load for an earlier position can land on a recycled holder.
+        // The 200x200 bitmap is loaded into the view, so a recycled holder's earlier load is
+        // cancelled and cannot land on it late; the default image shows until it loads, or if it
+        // can't.
         Glide.with(context)
                 .asBitmap()
                 .load(mapFriend.getAvatars())
-                .apply(new RequestOptions().circleCrop())
-                .into(new SimpleTarget<Bitmap>(200, 200) {
-                    @Override
-                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        holder.imgAvartar.setImageBitmap(resource);
-                    }
-                });
+                .apply(new RequestOptions().circleCrop().override(200, 200).placeholder(R.drawable.default_image))
+                .into(holder.imgAvartar);
 
         holder.txtTime.setText(mapFriend.getTime());
     }
@@ -95,7 +90,8 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
         @Override
         public void onClick(View v) {
             // getAdapterPosition() returns NO_POSITION (-1) while the row is being removed or
-            // rebound, and get(-1) then throws.
+            // rebound; such a tap is ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             MapFriend mapFriend = getItem(getAdapterPosition());
 
             mItemClick.onClick(mapFriend.getuID());

@@ -24,6 +24,7 @@ import com.evvovan.familylocation.MainActivity;
 import com.evvovan.familylocation.R;
 import com.evvovan.familylocation.model.Warnings;
 import com.evvovan.familylocation.ui.feature.map.LocationSOSActivity;
+import com.evvovan.familylocation.ui.login.StartActivity;
 
 /**
  * Handles incoming FCM messages: builds a Warnings from the data payload and shows a notification.
@@ -37,8 +38,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private Intent intent;
     private Warnings warnings;
     /**
-     * Set by the data payload and read by the notification branch; if a message has no data, the
-     * value from an earlier message is used.
+     * Set by the data payload and read by the notification branch; a message with no data has
+     * type -1 and no warning, and so opens the main screen.
      */
     private int type;
 
@@ -47,6 +48,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // TODO(developer): Handle FCM messages here.
         Log.d(TAG, "From: " + remoteMessage.getData());
+        type = -1;
+        warnings = null;
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
@@ -113,13 +116,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     /**
      * Type 0 opens LocationSOSActivity and any other type opens MainActivity; both pass the
-     * signed-in user's id, so no signed-in user means a NullPointerException.
+     * signed-in user's id. With no signed-in user the tap opens the login screen instead.
      */
     private void sendNotification(String messageBody, int type) {
         mAuth = FirebaseAuth.getInstance();
         mUser = mAuth.getCurrentUser();
 
-        if (type == 0) {
+        if (mUser == null) {
+            intent = new Intent(this, StartActivity.class);
+        } else if (type == 0) {
             intent = new Intent(this, LocationSOSActivity.class);
             intent.putExtra("id", mUser.getUid());
         } else {
@@ -129,10 +134,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         intent.putExtra("warning", warnings);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 and FLAG_ONE_SHOT: the intent can be used only once, and a later
-        // notification reuses the same request code.
+        // Request code 0 and FLAG_ONE_SHOT: the intent can be used only once; a later
+        // notification reuses the same request code and, with FLAG_UPDATE_CURRENT, puts its own
+        // extras in it.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -1,6 +1,7 @@
 package com.evvovan.familylocation.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -15,6 +16,8 @@ import com.evvovan.familylocation.AppTest;
 import com.evvovan.familylocation.MainActivity;
 import com.evvovan.familylocation.model.Warnings;
 import com.evvovan.familylocation.ui.feature.map.LocationSOSActivity;
+import com.evvovan.familylocation.ui.login.StartActivity;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -70,13 +73,27 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     }
 
     @Test
-    public void otherTypesOpenTheMainScreenAndANotificationAloneKeepsTheLastType() {
+    public void otherTypesAndANotificationAloneOpenTheMainScreen() {
         service.onMessageReceived(push(3));
         assertEquals(MainActivity.class.getName(), tapped().getComponent().getClassName());
 
         service.onMessageReceived(new RemoteMessage(push(0).getData(), null));
         assertEquals(MainActivity.class.getName(), tapped().getComponent().getClassName());
         service.onMessageReceived(new RemoteMessage(new HashMap<>(), "I am in danger, please help me !!!"));
-        assertEquals(LocationSOSActivity.class.getName(), tapped().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), tapped().getComponent().getClassName());
+        assertNull(tapped().getSerializableExtra("warning"));
+    }
+
+    @Test
+    public void aLaterSosReplacesTheWarningAndWithNoUserTheTapOpensTheLogin() {
+        service.onMessageReceived(push(0));
+        RemoteMessage later = push(0);
+        later.getData().put("uid", "carol1");
+        service.onMessageReceived(later);
+        assertEquals("carol1", ((Warnings) tapped().getSerializableExtra("warning")).getUid());
+
+        FirebaseAuth.getInstance().signOut();
+        service.onMessageReceived(push(0));
+        assertEquals(StartActivity.class.getName(), tapped().getComponent().getClassName());
     }
 }

@@ -26,7 +26,9 @@ import com.evvovan.familylocation.adapter.UserAdapter;
 import com.evvovan.familylocation.model.UserInformation;
 import com.evvovan.familylocation.ulti.GetChildFireBase;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Base for fragments in MainActivity: sets up Firebase, loads the current user's profile and asks
@@ -48,6 +50,11 @@ public abstract class BaseFragment extends Fragment {
      */
     public static String uID, uEmail = "", user_name;
     public UserInformation userInformation;
+    /**
+     * The persistent listeners of this fragment, with the places they listen to; onDestroy drops
+     * them.
+     */
+    private final Map<ValueEventListener, DatabaseReference> listeners = new HashMap<>();
 
     /**
      * Caches the host activity. The cast assumes the fragment always sits in MainActivity.
@@ -94,7 +101,7 @@ public abstract class BaseFragment extends Fragment {
 
     public void getMyInformation() {
         // A persistent listener, so onUserResult runs again on every change to the profile node.
-        mReference.child(GetChildFireBase.getUserChild(uID)).addValueEventListener(new ValueEventListener() {
+        listen(mReference.child(GetChildFireBase.getUserChild(uID)), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -119,6 +126,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public abstract void getLocationFriend();
+
+    /**
+     * Adds a persistent listener that lasts until the fragment is destroyed.
+     */
+    protected void listen(DatabaseReference reference, ValueEventListener listener) {
+        listeners.put(reference.addValueEventListener(listener), reference);
+    }
 
     /**
      * Asks for the permission through Dexter and runs onGranted once it is given; a permission
@@ -150,11 +164,11 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Fills both lists from the children of the reference. The keys go in right away, while the
-     * profiles arrive later, one by one, so the two lists may differ in order and length for a
-     * while.
+     * profiles arrive later, one by one and in the keys' order, so the two lists may differ in
+     * length for a while.
      */
     public void getListUser(String reference, List<String> listRequestss, List<UserInformation> userInformations, UserAdapter userAdapter) {
-        mReference.child(reference).addValueEventListener(new ValueEventListener() {
+        listen(mReference.child(reference), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both lists are cleared on every change so that stale entries never linger.
@@ -169,7 +183,7 @@ public abstract class BaseFragment extends Fragment {
                 for (DataSnapshot messageSnapshot : dataSnapshot.getChildren()) {
                     String childKey = messageSnapshot.getKey();
                     listRequestss.add(childKey);
-                    getUserInformation(childKey, userInformations, userAdapter);
+                    getUserInformation(childKey, listRequestss, userInformations, userAdapter);
                 }
             }
 
@@ -180,12 +194,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * One-shot fetch of a single profile. A missing node adds null to the list.
+     * One-shot fetch of a single profile. A missing node adds null to the list; a late reply, asked
+     * for before the keys last changed, adds nothing.
      */
-    private void getUserInformation(String user, List<UserInformation> userInformations, UserAdapter userAdapter) {
+    private void getUserInformation(String user, List<String> listRequestss, List<UserInformation> userInformations, UserAdapter userAdapter) {
         mReference.child(GetChildFireBase.getUserChild(user)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (listRequestss.indexOf(user) != userInformations.size()) return;
                 UserInformation userInformation = dataSnapshot.getValue(UserInformation.class);
                 userInformations.add(userInformation);
                 userAdapter.notifyDataSetChanged();
@@ -201,5 +217,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        for (Map.Entry<ValueEventListener, DatabaseReference> listener : listeners.entrySet()) {
+            listener.getValue().removeEventListener(listener.getKey());
+        }
     }
 }

@@ -113,14 +113,24 @@ public class StartActivity extends BaseActivity implements iSignUp, iLogin, iFor
 
     private void showDefaultScreen() {
         setViewVisible(currentPosition);
-        fragmentLogin = new LoginFragment(warnings);
+        if (fm.findFragmentByTag("login") != null) {
+            // A screen recreated from its saved state (after a rotation, say) gets its three
+            // fragments back from the fragment manager: they are taken again, not added a second
+            // time, and the login tab is shown as on a first start.
+            fragmentLogin = fm.findFragmentByTag("login");
+            fragmentSignUp = fm.findFragmentByTag("signUp");
+            fragmentForgotPW = fm.findFragmentByTag("forgotPW");
+            fm.beginTransaction().hide(fragmentForgotPW).hide(fragmentSignUp).show(fragmentLogin).commit();
+        } else {
+            fragmentLogin = new LoginFragment(warnings);
+            // All three fragments are added once into the same container and later only hidden or
+            // shown, so each keeps its state across tab switches. Login is added last without hide, so
+            // it is the one visible at start.
+            fm.beginTransaction().add(R.id.frameContainer, fragmentForgotPW, "forgotPW").hide(fragmentForgotPW).commit();
+            fm.beginTransaction().add(R.id.frameContainer, fragmentSignUp, "signUp").hide(fragmentSignUp).commit();
+            fm.beginTransaction().add(R.id.frameContainer, fragmentLogin, "login").commit();
+        }
         active = fragmentLogin;
-        // All three fragments are added once into the same container and later only hidden or
-        // shown, so each keeps its state across tab switches. Login is added last without hide, so
-        // it is the one visible at start.
-        fm.beginTransaction().add(R.id.frameContainer, fragmentForgotPW, "forgotPW").hide(fragmentForgotPW).commit();
-        fm.beginTransaction().add(R.id.frameContainer, fragmentSignUp, "signUp").hide(fragmentSignUp).commit();
-        fm.beginTransaction().add(R.id.frameContainer, fragmentLogin, "login").commit();
     }
 
     private void setViewVisible(int currentPosition) {

@@ -36,10 +36,11 @@ public class CustomProgressDialog extends Dialog {
     }
 
     /**
-     * Each call replaces the stored instance, so showing twice leaves the first dialog with no
-     * handle to close it.
+     * Each call replaces the stored instance, so a dialog still showing is dismissed first; else it
+     * would be left with no handle to close it.
      */
     public static void show(Context context, String title) {
+        if (dialog != null) dialog.dismiss();
         dialog = new CustomProgressDialog(context,title);
         // Layout and background must be set on the window after construction; a transparent
         // background lets the custom layout supply its own shape.

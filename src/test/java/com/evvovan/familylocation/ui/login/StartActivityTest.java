@@ -21,12 +21,15 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartActivityTest extends AppTest {
+    private ActivityController<StartActivity> controller;
 
     private StartActivity start(Intent intent) {
-        return Robolectric.buildActivity(StartActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(StartActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static Fragment fragment(StartActivity activity, String tag) {
@@ -42,8 +45,10 @@ public class StartActivityTest extends AppTest {
         idle();
     }
 
-    private StartActivity logIn(Intent intent, String email, String password) {
+    /** Logs in on the screen, which may first be recreated (as a rotation does). */
+    private StartActivity logIn(Intent intent, String email, String password, boolean recreate) {
         StartActivity activity = start(intent);
+        if (recreate) activity = controller.recreate().get();
         activity.findViewById(R.id.btnOptionLogin).performClick();
         type(fragment(activity, "login"), R.id.edtEmail, email);
         type(fragment(activity, "login"), R.id.edtPassword, password);
@@ -69,6 +74,15 @@ public class StartActivityTest extends AppTest {
         assertFalse(fragment(activity, "login").isHidden());
         assertTrue(fragment(activity, "signUp").isHidden());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewLogin).getVisibility());
+
+        activity.findViewById(R.id.linearSignUp).performClick();
+        activity = controller.recreate().get();
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+        assertFalse(fragment(activity, "login").isHidden());
+        activity.findViewById(R.id.btnOptionSignUp).performClick();
+        idle();
+        assertFalse(fragment(activity, "signUp").isHidden());
+        assertTrue(fragment(activity, "login").isHidden());
     }
 
     @Test
@@ -96,7 +110,7 @@ public class StartActivityTest extends AppTest {
         String email = newEmail();
         String uid = newUser(email, "Ann");
         FirebaseAuth.getInstance().signOut();
-        StartActivity activity = logIn(null, email, "secret1");
+        StartActivity activity = logIn(null, email, "secret1", false);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(RetroActivity.class.getName(), next.getComponent().getClassName());
@@ -109,7 +123,7 @@ public class StartActivityTest extends AppTest {
     public void wrongPasswordAndEmptyFieldSaySo() {
         String email = newEmail();
         newUser(email, "Ann");
-        StartActivity activity = logIn(null, email, "wrong-password");
+        StartActivity activity = logIn(null, email, "wrong-password", false);
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("The email or the password is wrong.", ShadowToast.getTextOfLatestToast());
 
@@ -148,7 +162,7 @@ public class StartActivityTest extends AppTest {
         Intent notification = new Intent()
                 .putExtra("uid", "friend1").putExtra("time", "1700000000000").putExtra("type", "0")
                 .putExtra("isRead", "0").putExtra("latitube", "21.5").putExtra("longitude", "105.25");
-        StartActivity activity = logIn(notification, email, "secret1");
+        StartActivity activity = logIn(notification, email, "secret1", true);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocationSOSActivity.class.getName(), next.getComponent().getClassName());

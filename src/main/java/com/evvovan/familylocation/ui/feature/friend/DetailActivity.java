@@ -84,10 +84,10 @@ public class DetailActivity extends AppCompatActivity {
             mReference.child(GetChildFireBase.getUserChild(id)).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
-                    UserInformation userInformation = dataSnapshot.getValue(UserInformation.class);
+                    // A user with no stored profile is shown as a blank one.
+                    UserInformation userInformation = dataSnapshot.exists() ? dataSnapshot.getValue(UserInformation.class) : new UserInformation();
 
-                    // A trimmed name of 0 or 1 characters falls back to the default name. A
-                    // missing display name throws here.
+                    // A trimmed name of 0 or 1 characters falls back to the default name.
                     tvDisplayName.setText(userInformation.getDisplay_name().trim().length() > 1 ? userInformation.getDisplay_name() : getString(R.string.default_name));
                     edtUserName.setText(userInformation.getDisplay_name().trim().length() > 1 ? userInformation.getDisplay_name() : getString(R.string.default_name));
                     edtBirthDay.setText(userInformation.getBirthday());

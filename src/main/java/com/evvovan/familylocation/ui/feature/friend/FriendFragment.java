@@ -68,7 +68,7 @@ public class FriendFragment extends BaseFragment implements UserAdapter.iRequest
     public void getLocationFriend() {
         getListUser(GetChildFireBase.getIncoming(uID), requestIds, requests, requestAdapter);
         getListUser(GetChildFireBase.getBlock(uID), blockIds, blocks, blockAdapter);
-        mReference.child(GetChildFireBase.getContact(uID)).addValueEventListener(new ValueEventListener() {
+        listen(mReference.child(GetChildFireBase.getContact(uID)), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 contactIds.clear();
@@ -78,6 +78,7 @@ public class FriendFragment extends BaseFragment implements UserAdapter.iRequest
                 for (DataSnapshot contact : dataSnapshot.getChildren()) {
                     // A contact's SOS is pushed to their topic.
                     FirebaseMessaging.getInstance().subscribeToTopic("topics_" + contact.getKey());
+                    contactIds.add(contact.getKey());
                     loadContact(contact.getKey());
                 }
             }
@@ -89,7 +90,8 @@ public class FriendFragment extends BaseFragment implements UserAdapter.iRequest
     }
 
     /**
-     * Adds the contact's profile and last place together, so that the lists stay in step.
+     * Adds the contact's profile and last place together, in the order of contactIds, so that the
+     * lists stay in step; a late reply, asked for before the contacts last changed, adds nothing.
      */
     private void loadContact(String id) {
         mReference.child(GetChildFireBase.getUserChild(id)).addListenerForSingleValueEvent(new ValueEventListener() {
@@ -98,13 +100,13 @@ public class FriendFragment extends BaseFragment implements UserAdapter.iRequest
                 mReference.child(GetChildFireBase.getUserLocation(id)).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot location) {
+                        if (contactIds.indexOf(id) != contacts.size()) return;
                         UserLocation userLocation = new UserLocation("", "");
                         if (location.exists()) {
                             userLocation.setCurrentAddress(ContactUltis.getUserLocationn(getActivity(),
                                     location.child("l/0").getValue(Double.class), location.child("l/1").getValue(Double.class), 1));
                             userLocation.setLastUpdate(ContactUltis.getLocationLastUpdate(getActivity(), location.child("time").getValue(Long.class)));
                         }
-                        contactIds.add(id);
                         contacts.add(user.getValue(UserInformation.class));
                         contactLocations.add(userLocation);
                         contactAdapter.notifyDataSetChanged();

@@ -87,6 +87,12 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Loc
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         UserInformation me = userInformation != null ? userInformation : new UserInformation();
@@ -111,7 +117,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Loc
 
     @Override
     public void getLocationFriend() {
-        mReference.child(GetChildFireBase.getContact(uID)).addValueEventListener(new ValueEventListener() {
+        listen(mReference.child(GetChildFireBase.getContact(uID)), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 contactIds.clear();
@@ -136,7 +142,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Loc
      * are a contact.
      */
     private void followFriend(String id) {
-        mReference.child(GetChildFireBase.getUserLocation(id)).addValueEventListener(new ValueEventListener() {
+        listen(mReference.child(GetChildFireBase.getUserLocation(id)), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot location) {
                 if (!contactIds.contains(id) || !location.exists()) return;

@@ -51,6 +51,7 @@ public class SosActivity extends AppCompatActivity {
     private FrameLayout fr_ads;
     private FirebaseDatabase mDatabase;
     private DatabaseReference mReference;
+    private CountDownTimer yourCountDownTimer;
     public static final String API_URL_FCM = "https://fcm.googleapis.com/fcm/send";
     public static final String AUTH_KEY_FCM = "key=YOUR_FCM_SERVER_KEY";
 
@@ -59,7 +60,7 @@ public class SosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sos);
         init();
-        CountDownTimer yourCountDownTimer = new CountDownTimer(6000, 1000) {
+        yourCountDownTimer = new CountDownTimer(6000, 1000) {
             public void onTick(long millisUntilFinished) {
                 count.setText("" + millisUntilFinished / 1000);
             }
@@ -76,6 +77,15 @@ public class SosActivity extends AppCompatActivity {
             }
         });
         setUpCounter();
+    }
+
+    /**
+     * Leaving the screen in any way, the back button too, cancels the SOS that is counting down.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        yourCountDownTimer.cancel();
     }
 
     private void init() {

@@ -22,11 +22,19 @@ import com.google.firebase.auth.FirebaseAuth;
  * or, when the app was opened from a notification, the warning that it carries.
  */
 public class LoginFragment extends Fragment {
-    private final Warnings warnings;
     private EditText edtEmail, edtPassword;
 
+    /**
+     * The fragment manager's constructor, for a login tab restored with its screen; the warning
+     * comes back with the arguments.
+     */
+    public LoginFragment() {
+    }
+
     public LoginFragment(Warnings warnings) {
-        this.warnings = warnings;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("warning", warnings);
+        setArguments(arguments);
     }
 
     @Override
@@ -48,6 +56,7 @@ public class LoginFragment extends Fragment {
         }
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)
                 .addOnSuccessListener(authResult -> {
+                    Warnings warnings = (Warnings) getArguments().getSerializable("warning");
                     Intent intent = new Intent(getActivity(), warnings == null ? RetroActivity.class : LocationSOSActivity.class);
                     intent.putExtra("warning", warnings);
                     intent.putExtra("id", authResult.getUser().getUid());

@@ -19,6 +19,7 @@ import com.evvovan.familylocation.AppTest;
 import com.evvovan.familylocation.MainActivity;
 import com.evvovan.familylocation.R;
 import com.evvovan.familylocation.adapter.UserAdapter;
+import com.evvovan.familylocation.ui.feature.friend.qrcode.dialog.FriendRequestStateDialog;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FcmSendServer;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -186,6 +187,11 @@ public class FriendFragmentTest extends AppTest {
         assertNotNull(read("users/" + bob + "/contacts/" + ann));
         assertNoInvites(ann, bob);
 
+        // Tapped before the lookup answers, another friend's dialog does not act as Bob's did.
+        FriendRequestStateDialog.showDialogInfor(activity, carol, "Carol", "", db, "Ann");
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.accept));
+        assertNull(read("users/" + ann + "/contacts/" + carol));
+
         tapDialogButton(bobEmail);
         confirm();
         assertNull(read("users/" + ann + "/contacts"));
@@ -207,5 +213,9 @@ public class FriendFragmentTest extends AppTest {
         assertEquals("0987", text(screen, R.id.edtPhone));
         click(detail.findViewById(R.id.back));
         assertTrue(detail.isFinishing());
+
+        detail = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("id", "nobody")).setup().get();
+        idle();
+        assertEquals(detail.getString(R.string.default_name), text(detail.getWindow().getDecorView(), R.id.tvDisplayName));
     }
 }

@@ -1,7 +1,10 @@
 package com.evvovan.familylocation.ui.feature.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -83,6 +86,21 @@ public class MapFragmentTest extends AppTest {
     }
 
     @Test
+    public void aClosedMainScreenNoLongerFollowsMyPositionProfileOrRequests() {
+        open();
+        moveTo(21.5, 105.25);
+        RecyclerView requests = activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.rvRequest);
+        main.pause().stop().destroy();
+        moveTo(22.5, 106.25);
+        assertEquals(21.5, ((Map<?, ?>) read("locations/" + ann + "/l")).get("0"));
+        db.child("users/" + ann + "/user_infor/display_name").setValue("Annie");
+        db.child("users/" + ann + "/invites/incoming/" + bob + "/id").setValue(bob);
+        idle();
+        assertEquals("Ann", MapUtils.myMarker.get(0).getTitle());
+        assertEquals(0, requests.getAdapter().getItemCount());
+    }
+
+    @Test
     public void friendsAreOnTheMapAndListedWithTheirSosAndTheSosButtonOpensTheCountdown() {
         db.child("users/" + ann + "/contacts/" + bob + "/id").setValue(bob);
         db.child("locations/" + bob + "/l").setValue(Arrays.asList(10.5, 106.5));
@@ -107,6 +125,19 @@ public class MapFragmentTest extends AppTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(bob, detail.getStringExtra("id"));
+
+        // Bob's SOS is read and his next fix rebinds his row, which is no longer red; a tap on the
+        // row as he is removed is ignored.
+        db.child("notification/" + bob + "/isRead").setValue(1);
+        db.child("locations/" + bob + "/time").setValue(System.currentTimeMillis());
+        idle();
+        list.layout(0, 0, 1080, 1920);
+        assertSame(row, list.getChildAt(0));
+        assertNotEquals(Color.RED, ((TextView) row.findViewById(R.id.sdt)).getCurrentTextColor());
+        db.child("users/" + ann + "/contacts/" + bob).removeValue();
+        idle();
+        click(row);
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         moveTo(21.5, 105.25);
         click(map.findViewById(R.id.btnSos));

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -27,12 +28,14 @@ import java.time.Duration;
 public class SosActivityTest extends AppTest {
     private final String ann = newUser(newEmail(), "Ann");
     private FcmSendServer fcm;
+    private ActivityController<SosActivity> sos;
 
     private SosActivity startSos() throws Exception {
         fcm = new FcmSendServer(0);
         System.setProperty("fcm.url", fcm.url());
-        return Robolectric.buildActivity(SosActivity.class, new Intent().putExtra("topic", ann)
-                .putExtra("lat", 21.5).putExtra("lng", 105.25).putExtra("name", "Ann")).setup().get();
+        sos = Robolectric.buildActivity(SosActivity.class, new Intent().putExtra("topic", ann)
+                .putExtra("lat", 21.5).putExtra("lng", 105.25).putExtra("name", "Ann")).setup();
+        return sos.get();
     }
 
     private static void countDown() {
@@ -64,6 +67,7 @@ public class SosActivityTest extends AppTest {
         assertEquals(21.5, warning.getLatitube(), 0);
     }
 
+    /** Cancel, or the back button, closes it before anything is sent. */
     @Test
     public void cancelClosesItBeforeAnythingIsSent() throws Exception {
         SosActivity activity = startSos();
@@ -73,6 +77,15 @@ public class SosActivityTest extends AppTest {
         assertTrue(at[1] >= 0 && at[1] + cancel.getHeight() <= activity.getWindow().getDecorView().getHeight());
         cancel.performClick();
         assertTrue(activity.isFinishing());
+        countDown();
+        Thread.sleep(200);
+        idle();
+        assertTrue(fcm.messages.isEmpty());
+        assertNull(read("notification/" + ann));
+
+        fcm.stop();
+        startSos().onBackPressed();
+        sos.pause().stop().destroy();
         countDown();
         Thread.sleep(200);
         idle();

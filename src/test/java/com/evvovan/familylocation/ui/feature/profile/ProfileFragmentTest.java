@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,6 +74,15 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals("Annie", read("users/" + uid + "/user_infor/display_name"));
         assertEquals("0123", read("users/" + uid + "/user_infor/phone_number"));
         assertEquals("Annie", text(R.id.tvDisplayName));
+
+        // A second tap before the first save is done: no dialog is left on screen.
+        profile.getView().findViewById(R.id.btnSave).performClick();
+        CustomProgressDialog first = CustomProgressDialog.dialog;
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        profile.getView().findViewById(R.id.btnSave).performClick();
+        idle();
+        assertFalse(first.isShowing());
+        assertFalse(CustomProgressDialog.dialog.isShowing());
     }
 
     @Test

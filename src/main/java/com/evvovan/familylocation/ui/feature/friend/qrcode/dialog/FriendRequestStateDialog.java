@@ -78,6 +78,8 @@ public class FriendRequestStateDialog {
         dialog = alertDialog.create();
         dialog.show();
 
+        // Until the lookup below answers for this friend, the button does nothing.
+        type = 0;
         getTypeOfFriend(context, mReference, friend_id, tvText);
         tvAccept.setOnClickListener(new View.OnClickListener() {
 
@@ -98,7 +100,7 @@ public class FriendRequestStateDialog {
                     showAlertDialog(context, 3, friend_id);
                 } else if (type == 4) {
                     acceptFriendRequest(mReference, friend_id);
-                } else {
+                } else if (type == 5) {
                     mReference.child(GetChildFireBase.getBlock(uID) + "/" + friend_id).removeValue();
                 }
 
