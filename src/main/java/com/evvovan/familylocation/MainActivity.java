@@ -26,7 +26,7 @@ public class MainActivity extends BaseActivity {
 
     private final Fragment[] fragments = {new MapFragment(), new FriendFragment(), new ProfileFragment(), new SettingFragment()};
     private final int[] tabs = {R.id.tabMap, R.id.tabFriend, R.id.tabProfile, R.id.tabSetting};
-    private Fragment active = fragments[0];
+    private Fragment active;
     private FragmentManager fm = getSupportFragmentManager();
 
     @Override
