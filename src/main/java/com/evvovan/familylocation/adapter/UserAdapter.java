@@ -202,8 +202,8 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         UserInformation userInformation = userInformations.get(position);
         holder.tvUserName.setText(userInformation.getDisplay_name().length() > 0 ? userInformation.getDisplay_name() : context.getString(R.string.default_name));
         if (userInformation.getBirthday().length() > 0){
-            // Expects day/month/year text. Fields [1] and [2] are parsed as month and year, and
-            // other formats throw.
+            // Expects day/month/year text. Fields [0], [1] and [2] are parsed as day, month and
+            // year, and other formats throw.
             String[] dateUserInfor = userInformation.getBirthday().split("/");
 
             Calendar ca1 = Calendar.getInstance();
@@ -211,9 +211,10 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int currentMonth = ca1.get(Calendar.MONTH);
             int currentDayOfMonth = ca1.get(Calendar.DAY_OF_MONTH);
 
-            // Age is computed from month only, and the day is ignored. Example: in June 2024 a
-            // birthday of x/06/2000 shows 24, while x/07/2000 shows 23.
-            if((currentMonth + 1) - (Integer.parseInt(dateUserInfor[1])) >=0 ){
+            // The birthday is passed once its month and day are. Example: on 15 June 2024 a
+            // birthday of 15/06/2000 shows 24, while 16/06/2000 shows 23.
+            int month = Integer.parseInt(dateUserInfor[1]);
+            if((currentMonth + 1) > month || (currentMonth + 1 == month && currentDayOfMonth >= Integer.parseInt(dateUserInfor[0]))){
                 holder.tvAge.setText(context.getString(R.string.age) + ": " + (currentYear - Integer.parseInt(dateUserInfor[2])));
             }else {
                 holder.tvAge.setText(context.getString(R.string.age) + ": " + (currentYear - Integer.parseInt(dateUserInfor[2]) - 1));
@@ -244,7 +245,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private  void BlockView(BlockViewHolder holder, int position){
         UserInformation userInformation = userInformations.get(position);
         holder.tvUserName.setText(userInformation.getDisplay_name().length() > 0 ? userInformation.getDisplay_name() : context.getString(R.string.default_name));
-        // Same birthday parsing and month-only age rule as RequestView.
+        // Same birthday parsing and age rule as RequestView.
         if (userInformation.getBirthday().length() > 0){
             String[] dateUserInfor = userInformation.getBirthday().split("/");
 
@@ -253,7 +254,8 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int currentMonth = ca1.get(Calendar.MONTH);
             int currentDayOfMonth = ca1.get(Calendar.DAY_OF_MONTH);
 
-            if((currentMonth + 1) - (Integer.parseInt(dateUserInfor[1])) >=0 ){
+            int month = Integer.parseInt(dateUserInfor[1]);
+            if((currentMonth + 1) > month || (currentMonth + 1 == month && currentDayOfMonth >= Integer.parseInt(dateUserInfor[0]))){
                 holder.tvAge.setText(context.getString(R.string.age) + ": " + (currentYear - Integer.parseInt(dateUserInfor[2])));
             }else {
                 holder.tvAge.setText(context.getString(R.string.age) + ": " + (currentYear - Integer.parseInt(dateUserInfor[2]) - 1));

@@ -93,7 +93,7 @@ public class FriendFragmentTest extends AppTest {
     @Test
     public void requestsAreAcceptedOrIgnored() {
         request(bob, ann);
-        db.child("users/" + bob + "/user_infor/birthday").setValue("15/01/2000");
+        db.child("users/" + bob + "/user_infor/birthday").setValue("01/01/2000");
         open();
         assertEquals("Bob", text(row(R.id.rvRequest, 0), R.id.tvUserName));
         assertEquals("Age: " + (Calendar.getInstance().get(Calendar.YEAR) - 2000), text(row(R.id.rvRequest, 0), R.id.tvAge));
