@@ -113,11 +113,11 @@ public class StartActivity extends BaseActivity implements iSignUp, iLogin, iFor
 
     private void showDefaultScreen() {
         setViewVisible(currentPosition);
-        if (fm.findFragmentByTag("login") != null) {
+        fragmentLogin = fm.findFragmentByTag("login");
+        if (fragmentLogin != null) {
             // A screen recreated from its saved state (after a rotation, say) gets its three
             // fragments back from the fragment manager: they are taken again, not added a second
             // time, and the login tab is shown as on a first start.
-            fragmentLogin = fm.findFragmentByTag("login");
             fragmentSignUp = fm.findFragmentByTag("signUp");
             fragmentForgotPW = fm.findFragmentByTag("forgotPW");
             fm.beginTransaction().hide(fragmentForgotPW).hide(fragmentSignUp).show(fragmentLogin).commit();
