@@ -61,7 +61,7 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
                 .asBitmap()
                 .load(mapFriend.getAvatars())
                 .apply(new RequestOptions().circleCrop().override(200, 200).placeholder(R.drawable.default_image))
-                .into(holder.imgAvartar);
+                .into(holder.imgAvatar);
 
         holder.txtTime.setText(mapFriend.getTime());
     }
@@ -72,14 +72,14 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        private ImageView imgAvartar;
+        private ImageView imgAvatar;
         private TextView txtDisplayName;
         private TextView txtTime;
         OnClickListener mItemClick;
 
         public ViewHolder(View itemView, OnClickListener mItemClick) {
             super(itemView);
-            imgAvartar = itemView.findViewById(R.id.imgAvatar);
+            imgAvatar = itemView.findViewById(R.id.imgAvatar);
             txtDisplayName = itemView.findViewById(R.id.display_name);
             txtTime = itemView.findViewById(R.id.sdt);
             this.mItemClick = mItemClick;

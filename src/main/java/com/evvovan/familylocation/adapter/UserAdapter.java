@@ -206,10 +206,10 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // year, and other formats throw.
             String[] dateUserInfor = userInformation.getBirthday().split("/");
 
-            Calendar ca1 = Calendar.getInstance();
-            int currentYear = ca1.get(Calendar.YEAR);
-            int currentMonth = ca1.get(Calendar.MONTH);
-            int currentDayOfMonth = ca1.get(Calendar.DAY_OF_MONTH);
+            Calendar calendar = Calendar.getInstance();
+            int currentYear = calendar.get(Calendar.YEAR);
+            int currentMonth = calendar.get(Calendar.MONTH);
+            int currentDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
             // The birthday is passed once its month and day are. Example: on 15 June 2024 a
             // birthday of 15/06/2000 shows 24, while 16/06/2000 shows 23.
@@ -249,10 +249,10 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (userInformation.getBirthday().length() > 0){
             String[] dateUserInfor = userInformation.getBirthday().split("/");
 
-            Calendar ca1 = Calendar.getInstance();
-            int currentYear = ca1.get(Calendar.YEAR);
-            int currentMonth = ca1.get(Calendar.MONTH);
-            int currentDayOfMonth = ca1.get(Calendar.DAY_OF_MONTH);
+            Calendar calendar = Calendar.getInstance();
+            int currentYear = calendar.get(Calendar.YEAR);
+            int currentMonth = calendar.get(Calendar.MONTH);
+            int currentDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
             int month = Integer.parseInt(dateUserInfor[1]);
             if((currentMonth + 1) > month || (currentMonth + 1 == month && currentDayOfMonth >= Integer.parseInt(dateUserInfor[0]))){

@@ -63,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             JsonObject gsonObject = parser.parse(data).getAsJsonObject();
             String uid = gsonObject.get("uid").getAsString();
-            long timeee = gsonObject.get("time").getAsLong();
+            long time = gsonObject.get("time").getAsLong();
 
             type = gsonObject.get("type").getAsInt();
 
@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             double longitude = gsonObject.get("longitude").getAsDouble();
 
             // Kept in a field so sendNotification can attach it to the tap intent.
-            warnings = new Warnings(uid, isRead, latitube, longitude, timeee, type);
+            warnings = new Warnings(uid, isRead, latitube, longitude, time, type);
 
             scheduleJob();
 

@@ -169,12 +169,12 @@ public abstract class BaseFragment extends Fragment {
      * profiles arrive later, one by one and in the keys' order, so the two lists may differ in
      * length for a while.
      */
-    public void getListUser(String reference, List<String> listRequestss, List<UserInformation> userInformations, UserAdapter userAdapter) {
+    public void getListUser(String reference, List<String> userIds, List<UserInformation> userInformations, UserAdapter userAdapter) {
         listen(mReference.child(reference), new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Both lists are cleared on every change so that stale entries never linger.
-                listRequestss.clear();
+                userIds.clear();
                 userInformations.clear();
 
                 // An empty or missing node still refreshes the adapter so the list shows as empty.
@@ -184,8 +184,8 @@ public abstract class BaseFragment extends Fragment {
                 }
                 for (DataSnapshot messageSnapshot : dataSnapshot.getChildren()) {
                     String childKey = messageSnapshot.getKey();
-                    listRequestss.add(childKey);
-                    getUserInformation(childKey, listRequestss, userInformations, userAdapter);
+                    userIds.add(childKey);
+                    getUserInformation(childKey, userIds, userInformations, userAdapter);
                 }
             }
 
@@ -200,11 +200,11 @@ public abstract class BaseFragment extends Fragment {
      * One-shot fetch of a single profile. A missing node adds null to the list; a late reply, asked
      * for before the keys last changed, adds nothing.
      */
-    private void getUserInformation(String user, List<String> listRequestss, List<UserInformation> userInformations, UserAdapter userAdapter) {
+    private void getUserInformation(String user, List<String> userIds, List<UserInformation> userInformations, UserAdapter userAdapter) {
         mReference.child(GetChildFireBase.getUserChild(user)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                if (listRequestss.indexOf(user) != userInformations.size()) return;
+                if (userIds.indexOf(user) != userInformations.size()) return;
                 UserInformation userInformation = dataSnapshot.getValue(UserInformation.class);
                 userInformations.add(userInformation);
                 userAdapter.notifyDataSetChanged();

@@ -44,14 +44,14 @@ public class SosActivity extends AppCompatActivity {
 
     private Button btn_cancle;
     private TextView count;
-    private double currenLat, currentLng;
+    private double currentLat, currentLng;
     private long time;
     private String id, topic;
     private String name;
     private FrameLayout fr_ads;
     private FirebaseDatabase mDatabase;
     private DatabaseReference mReference;
-    private CountDownTimer yourCountDownTimer;
+    private CountDownTimer countDownTimer;
     public static final String API_URL_FCM = "https://fcm.googleapis.com/fcm/send";
     public static final String AUTH_KEY_FCM = "key=YOUR_FCM_SERVER_KEY";
 
@@ -60,7 +60,7 @@ public class SosActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sos);
         init();
-        yourCountDownTimer = new CountDownTimer(6000, 1000) {
+        countDownTimer = new CountDownTimer(6000, 1000) {
             public void onTick(long millisUntilFinished) {
                 count.setText("" + millisUntilFinished / 1000);
             }
@@ -73,7 +73,7 @@ public class SosActivity extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
                 finish();
-                yourCountDownTimer.cancel();
+                countDownTimer.cancel();
             }
         });
         setUpCounter();
@@ -85,7 +85,7 @@ public class SosActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        yourCountDownTimer.cancel();
+        countDownTimer.cancel();
     }
 
     private void init() {
@@ -98,14 +98,14 @@ public class SosActivity extends AppCompatActivity {
         btn_cancle = findViewById(R.id.btn_cancle);
         id = getIntent().getExtras().getString("topic");
         topic = "/topics/" + "topics_" + id;
-        currenLat = getIntent().getExtras().getDouble("lat");
+        currentLat = getIntent().getExtras().getDouble("lat");
         currentLng = getIntent().getExtras().getDouble("lng");
         if (getIntent().getExtras().getString("name") != null)
             name = getIntent().getExtras().getString("name");
         else name = "";
         Log.e("topic", topic);
         Log.e("time", "" + time);
-        Log.e("location", "" + currenLat + currentLng);
+        Log.e("location", "" + currentLat + currentLng);
 
     }
 
@@ -131,7 +131,7 @@ public class SosActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
                         pushNotiToDatabase();
                         Intent intent = new Intent(SosActivity.this, LocationSOSActivity.class);
-                        Warnings warning = new Warnings(id, 0, currenLat, currentLng, time, 0);
+                        Warnings warning = new Warnings(id, 0, currentLat, currentLng, time, 0);
                         intent.putExtra("warning", warning);
                         intent.putExtra("type", true);
                         intent.putExtra("id", id);
@@ -168,7 +168,7 @@ public class SosActivity extends AppCompatActivity {
                     data.put("time", time);
                     data.put("type", 0);
                     data.put("isRead", 0);
-                    data.put("latitube", currenLat);
+                    data.put("latitube", currentLat);
                     data.put("longitude", currentLng);
                     mainObj.put("data", data);
 
@@ -192,7 +192,7 @@ public class SosActivity extends AppCompatActivity {
     }
 
     private void pushNotiToDatabase() {
-        Notifications notifications = new Notifications(0, currenLat, currentLng, time, 0, id);
+        Notifications notifications = new Notifications(0, currentLat, currentLng, time, 0, id);
         mReference.child(GetChildFireBase.getNotification(id))
                 .setValue(notifications);
     }

@@ -55,9 +55,9 @@ public class FriendRequestStateDialog {
     private static String body;
 
     public static void showDialogInfor(
-            Activity context, String friend_id, String displayName, String avatar, DatabaseReference mReferences, String displayNameRequest) {
+            Activity context, String friend_id, String displayName, String avatar, DatabaseReference reference, String displayNameRequest) {
         AlertDialog dialog;
-        mReference = mReferences;
+        mReference = reference;
         LayoutInflater layoutInflater = context.getLayoutInflater();
 
         View view = layoutInflater.inflate(R.layout.dilog_infor, null);
@@ -170,10 +170,10 @@ public class FriendRequestStateDialog {
                 JSONObject bodyObject = new JSONObject();
 
                 try {
-                    JSONObject bd = new JSONObject();
-                    bd.put("title", "Friend");
-                    bd.put("body", body);
-                    bodyObject.put("notification", bd);
+                    JSONObject notification = new JSONObject();
+                    notification.put("title", "Friend");
+                    notification.put("body", body);
+                    bodyObject.put("notification", notification);
                     bodyObject.put("to", to);
                     Log.e("keyne", to);
                     JSONObject data = new JSONObject();
@@ -275,9 +275,9 @@ public class FriendRequestStateDialog {
                 });
     }
 
-    public static void getTypeOfFriend(Activity context, DatabaseReference mReferencee, String friend_id,
+    public static void getTypeOfFriend(Activity context, DatabaseReference reference, String friend_id,
                                        TextView tvAccept) {
-        mReferencee.child(getContact(uID) + "/" + friend_id).addListenerForSingleValueEvent(new ValueEventListener() {
+        reference.child(getContact(uID) + "/" + friend_id).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -297,7 +297,7 @@ public class FriendRequestStateDialog {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         if (!dataSnapshot.exists()) {
-                                            mReferencee.child(getIncoming(uID) + "/" + friend_id).addListenerForSingleValueEvent(new ValueEventListener() {
+                                            reference.child(getIncoming(uID) + "/" + friend_id).addListenerForSingleValueEvent(new ValueEventListener() {
                                                 @Override
                                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                                     if (dataSnapshot.exists()) {
