@@ -37,7 +37,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.type = type;
     }
     /**
-     * Only this constructor sets userLocations; ContactView reads it by position, so contact lists
+     * Only this constructor sets userLocations; bindContact reads it by position, so contact lists
      * must use this form with a list at least as long as userInformations.
      */
     public UserAdapter(Context context, int type, List<UserInformation> userInformations, List<UserLocation> userLocations) {
@@ -90,12 +90,12 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // The holder's class follows from the type, so the final branch casts to BlockViewHolder
         // without checking.
         if (holder instanceof ContactViewHolder) {
-            ContactView(((ContactViewHolder) holder), position);
+            bindContact(((ContactViewHolder) holder), position);
         } else {
             if (holder instanceof RequestViewHolder) {
-                RequestView(((RequestViewHolder) holder), position);
+                bindRequest(((RequestViewHolder) holder), position);
             } else {
-                BlockView((BlockViewHolder) holder, position);
+                bindBlock((BlockViewHolder) holder, position);
             }
         }
     }
@@ -103,7 +103,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * The display name and avatar must be non-null, because length() is called on them directly.
      */
-    private void ContactView(ContactViewHolder holder, int position) {
+    private void bindContact(ContactViewHolder holder, int position) {
         UserInformation userInformation = userInformations.get(position);
         UserLocation userLocation = userLocations.get(position);
         holder.tvUserName.setText(userInformation.getDisplay_name().length() > 0 ? userInformation.getDisplay_name() : context.getString(R.string.default_name));
@@ -198,7 +198,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return location;
     }
 
-    private  void RequestView(RequestViewHolder holder, int position){
+    private  void bindRequest(RequestViewHolder holder, int position){
         UserInformation userInformation = userInformations.get(position);
         holder.tvUserName.setText(userInformation.getDisplay_name().length() > 0 ? userInformation.getDisplay_name() : context.getString(R.string.default_name));
         if (userInformation.getBirthday().length() > 0){
@@ -242,10 +242,10 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
-    private  void BlockView(BlockViewHolder holder, int position){
+    private  void bindBlock(BlockViewHolder holder, int position){
         UserInformation userInformation = userInformations.get(position);
         holder.tvUserName.setText(userInformation.getDisplay_name().length() > 0 ? userInformation.getDisplay_name() : context.getString(R.string.default_name));
-        // Same birthday parsing and age rule as RequestView.
+        // Same birthday parsing and age rule as bindRequest.
         if (userInformation.getBirthday().length() > 0){
             String[] dateUserInfor = userInformation.getBirthday().split("/");
 

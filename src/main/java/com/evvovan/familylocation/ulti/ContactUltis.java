@@ -16,7 +16,7 @@ public class ContactUltis {
      * Returns "address line, locality, country" for the first geocoder match, or an empty string
      * when lookup fails or finds nothing.
      */
-    public static String getUserLocationn(Context context, double lat, double lng, int maxResult) {
+    public static String getUserLocation(Context context, double lat, double lng, int maxResult) {
         String fullLocation = "";
         try {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());

@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment {
     /**
      * Caches the host activity. The cast assumes the fragment always sits in MainActivity.
      */
-    protected MainActivity ensureEditActivity() {
+    protected MainActivity ensureMainActivity() {
         if (activity == null) {
             activity = (MainActivity) getActivity();
         }
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // The order matters: Firebase references and uID must exist before the profile and friend
         // listeners use them.
-        ensureEditActivity();
+        ensureMainActivity();
         setUpFirebase();
         getMyInformation();
         getLocationFriend();

@@ -103,7 +103,7 @@ public class FriendFragment extends BaseFragment implements UserAdapter.iRequest
                         if (contactIds.indexOf(id) != contacts.size()) return;
                         UserLocation userLocation = new UserLocation("", "");
                         if (location.exists()) {
-                            userLocation.setCurrentAddress(ContactUltis.getUserLocationn(getActivity(),
+                            userLocation.setCurrentAddress(ContactUltis.getUserLocation(getActivity(),
                                     location.child("l/0").getValue(Double.class), location.child("l/1").getValue(Double.class), 1));
                             userLocation.setLastUpdate(ContactUltis.getLocationLastUpdate(getActivity(), location.child("time").getValue(Long.class)));
                         }

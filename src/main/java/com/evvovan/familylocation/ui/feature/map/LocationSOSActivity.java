@@ -39,7 +39,7 @@ public class LocationSOSActivity extends BaseActivity implements OnMapReadyCallb
         warning = (Warnings) getIntent().getSerializableExtra("warning");
         tvName = findViewById(R.id.tvName);
         ((TextView) findViewById(R.id.tvAddress)).setText(
-                ContactUltis.getUserLocationn(this, warning.getLatitube(), warning.getLongitude(), 1));
+                ContactUltis.getUserLocation(this, warning.getLatitube(), warning.getLongitude(), 1));
         ((TextView) findViewById(R.id.tvTime)).setText(
                 ContactUltis.getLocationLastUpdate(this, (long) warning.getTime()));
         findViewById(R.id.back).setOnClickListener(v -> finish());

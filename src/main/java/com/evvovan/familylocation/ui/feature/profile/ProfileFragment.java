@@ -130,7 +130,7 @@ public class ProfileFragment extends BaseFragment {
     }
 
     @OnClick(R.id.rl_Logout)
-    void Logout() {
+    void logout() {
         FirebaseAuth.getInstance().signOut();
         startActivity(new Intent(getActivity(), StartActivity.class));
         activity.finish();
@@ -147,7 +147,7 @@ public class ProfileFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.imgPicImage:
-                checkPermisstion();
+                checkStoragePermission();
                 break;
             case R.id.btnSave:
                 saveUserInformation();
@@ -155,7 +155,7 @@ public class ProfileFragment extends BaseFragment {
         }
     }
 
-    private void checkPermisstion() {
+    private void checkStoragePermission() {
         checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, this::openGallery);
     }
 

@@ -57,12 +57,12 @@ public class ProfileFragment_ViewBinding implements Unbinder {
       }
     });
     target.tvDisplayName = Utils.findRequiredViewAsType(source, R.id.tvDisplayName, "field 'tvDisplayName'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.rl_Logout, "method 'Logout'");
+    view = Utils.findRequiredView(source, R.id.rl_Logout, "method 'logout'");
     logoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.Logout();
+        target.logout();
       }
     });
   }
