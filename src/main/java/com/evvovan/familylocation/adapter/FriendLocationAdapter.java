@@ -36,8 +36,7 @@ public class FriendLocationAdapter extends RecyclerView.Adapter<FriendLocationAd
     @Override
     public FriendLocationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_friend_location, parent, false);
-        ViewHolder mHolder = new ViewHolder(view, mItemClick);
-        return mHolder;
+        return new ViewHolder(view, mItemClick);
     }
 
     @Override

@@ -68,19 +68,16 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.row_contact, parent, false);
-            ContactViewHolder mHolder = new ContactViewHolder(view);
-            return mHolder;
+            return new ContactViewHolder(view);
         } else {
             if (viewType == 0){
                 View view = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.row_request, parent, false);
-                RequestViewHolder mHolder = new RequestViewHolder(view);
-                return mHolder;
+                return new RequestViewHolder(view);
             }else {
                 View view = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.row_block, parent, false);
-                BlockViewHolder mHolder = new BlockViewHolder(view);
-                return mHolder;
+                return new BlockViewHolder(view);
             }
         }
     }
@@ -138,10 +135,10 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (Build.VERSION.SDK_INT >= 21) {
             popupWindow.setElevation(10.0f);
         }
-        LinearLayout linearDetail = (LinearLayout) popup.findViewById(R.id.linearDetail);
-        LinearLayout linearRemove = (LinearLayout) popup.findViewById(R.id.linearRemove);
-        LinearLayout linearBlock = (LinearLayout) popup.findViewById(R.id.linearBlock);
-        LinearLayout linearContainer = (LinearLayout) popup.findViewById(R.id.linearContainer);
+        LinearLayout linearDetail = popup.findViewById(R.id.linearDetail);
+        LinearLayout linearRemove = popup.findViewById(R.id.linearRemove);
+        LinearLayout linearBlock = popup.findViewById(R.id.linearBlock);
+        LinearLayout linearContainer = popup.findViewById(R.id.linearContainer);
 
         linearDetail.setOnClickListener(new View.OnClickListener() {
             @Override

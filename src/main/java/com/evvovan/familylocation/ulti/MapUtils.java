@@ -48,8 +48,7 @@ public class MapUtils {
         // atan2 keeps the angle accurate near 0 and antipodal points, where a raises rounding
         // problems for asin.
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-        double dist = earthRadius * c;
-        return dist;
+        return earthRadius * c;
     }
 
 
@@ -64,7 +63,7 @@ public class MapUtils {
             customMarkerView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
                     inflate(R.layout.view_custom_marker, null);
         }
-        ImageView markerImageView = (ImageView) customMarkerView.findViewById(R.id.profile_image);
+        ImageView markerImageView = customMarkerView.findViewById(R.id.profile_image);
         markerImageView.setImageBitmap(mBitmap);
         customMarkerView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         // Layout is forced to a 160x160 box to match the bitmap size below; changing one without

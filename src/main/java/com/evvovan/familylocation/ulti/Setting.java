@@ -134,10 +134,10 @@ public class Setting {
         final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.frame_dialog);
 
-        ImageView imageButton = (ImageView) dialog.findViewById(R.id.btn_back);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
+        ImageView imageButton = dialog.findViewById(R.id.btn_back);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
         tvTitle.setText("About us");
-        TextView textView = (TextView) dialog.findViewById(R.id.tvContent);
+        TextView textView = dialog.findViewById(R.id.tvContent);
         textView.setText(i);
         imageButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

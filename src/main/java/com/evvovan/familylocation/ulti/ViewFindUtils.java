@@ -30,6 +30,6 @@ public class ViewFindUtils {
     }
 
     public static <T extends View> T find(View view, int id) {
-        return (T)view.findViewById(id);
+        return view.findViewById(id);
     }
 }
