@@ -3,6 +3,7 @@ package com.evvovan.familylocation.adapter;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,7 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         View popup = layoutInflater.inflate(R.layout.popup_window_contact, null);
         // Shown without a parent; the same popupWindow field is reused by every row.
         popupWindow = new PopupWindow(popup, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(10.0f);
         }
         LinearLayout linearDetail = popup.findViewById(R.id.linearDetail);
@@ -164,10 +165,10 @@ public class UserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
         });
         popupWindow.setOutsideTouchable(true);
-        // Gravity 0 places the popup in absolute screen coordinates. It is shifted 595 px left of
+        // NO_GRAVITY places the popup in absolute screen coordinates. It is shifted 595 px left of
         // the anchor's centre and sits below the anchor at 1.25 times its height. Each call to
         // locateView measures again, and a null result would throw here.
-        popupWindow.showAtLocation(holder.imgMenu, 0, locateView(holder.imgMenu).left - 595, locateView(holder.imgMenu).bottom);
+        popupWindow.showAtLocation(holder.imgMenu, Gravity.NO_GRAVITY, locateView(holder.imgMenu).left - 595, locateView(holder.imgMenu).bottom);
 
     }
 
